@@ -49,7 +49,7 @@ String enumStr, denomStr;
 
   boolean isReady()
   {
-    return complete & fracIsReady(enumStr, denomStr);
+    return complete && fracIsReady(enumStr, denomStr);
   }
 
 

@@ -237,6 +237,7 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
       miDST = newMenuItem(m, "Aufgaben exportieren (LaTeX)", 'X');
       m.addSeparator();
       miDD = newMenuItem(m, "Aufgabe drucken", 'D');
+      miDT = newMenuItem(m, "Testangaben zur aktuellen Zeile", 'T');
       m.addSeparator();
       miDE = newMenuItem(m, "Ende", 'E');
     }
@@ -317,6 +318,7 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
   // Rechenblatt
   void sheet() {
     rbl = new Rechenblatt(this);
+    rbl.addFocusListener(new R2RechenblattClosure(rbl, this));
     // The text area never edits its own text; all input goes through this object's KeyListener
     // into newString, and the sheet is painted by hand.
     rbl.setEditable(false);
@@ -555,6 +557,7 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
     } else if (o == miDT) {
       new Test(this);
     } else if (o == miDE) {
+      frame.saveINI();
       frame.dispose();
       // Ends the whole JVM after closing the window.
       System.exit(0);

@@ -30,6 +30,10 @@ public abstract class SDPQ extends BinTerm
 			errConstr("SDPQ", e, s, beg, i, end);
 		}
 	}
+	void wrongSign(Graphics g)
+	{
+		wrongSign(g, false);
+	}
 	void wrongSign(Graphics g, boolean flag)
 	{
 		int xS = x + left.width + SIZEX;
