@@ -22,7 +22,6 @@ static final String OPEN = "([{", CLOSE = ")]}";
               throws TermException
   {
     int t = termType(s, beg, end);
-    int j = s.indexOf('/', beg);
 
     switch (t)
     {
@@ -46,8 +45,9 @@ static final String OPEN = "([{", CLOSE = ")]}";
         return new DecNum(s, beg, s.indexOf(',', beg), end, x, y);
       case TE.INFNUM:
         return new InfNum(s, beg, s.indexOf(',', beg), s.indexOf(';', beg), end, x, y);
-      case TE.FRACNUM: return new FracNum(s, beg, j, end, x, y);
+      case TE.FRACNUM: return new FracNum(s, beg, s.indexOf('/', beg), end, x, y);
       case TE.MIXNUM:
+        int j = s.indexOf('/', beg); // -1 while no '/' is typed
         return new MixNum(s, beg, s.indexOf('#', beg), j < end ? j : -1, end, x, y);
       case TE.FRAC:
         return new Frac(s, beg, topLevel(s, beg, end, "/", true), end, x, y);
