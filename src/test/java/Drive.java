@@ -4,7 +4,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -29,7 +28,6 @@ import javax.swing.JOptionPane;
  */
 class Drive {
   static final List<String> shown = new ArrayList<>();
-  static final List<Window> opened = new ArrayList<>();
   static final List<BufferedImage> pages = new ArrayList<>();
   static final ArrayDeque<Object> answers = new ArrayDeque<>();
 
@@ -40,7 +38,6 @@ class Drive {
   }
 
   static void answer(Window w) {
-    opened.add(w);
     JOptionPane p = find(w, JOptionPane.class);
     JFileChooser fc = find(w, JFileChooser.class);
     Object a = p != null || fc != null ? answers.poll() : null;
@@ -142,7 +139,7 @@ class Drive {
 
   static void closeAll() throws Exception {
     edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
-    shown.clear(); opened.clear(); pages.clear(); answers.clear();
+    shown.clear(); pages.clear(); answers.clear();
     Equation.lm = false;
   }
 }
