@@ -1,5 +1,6 @@
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -480,7 +481,8 @@ import javax.swing.JDialog;
      kreis(g,X_KOPF+10-2*h1,Y_KOPF-5-2*h2,3);
 
      double r = lh/5;
-     Arc2D.Double arc = new Arc2D.Double(X_KOPF-10-r,Y_KOPF+15-2*r,X_KOPF+10+r,Y_KOPF+15+2*r,180,180,Arc2D.OPEN);
+     Arc2D.Double arc = new Arc2D.Double(X_KOPF-10-r,Y_KOPF+15-2*r,20+2*r,4*r,180,180,Arc2D.OPEN);
+     g.draw(arc);
 
      // hair standing on end, growing with lh
      int wi;
@@ -626,7 +628,7 @@ import javax.swing.JDialog;
         t1 = System.currentTimeMillis();
         if (t < 10)
                  t += (t1 - t0)/1000.0;
-           else closeWindow();
+           else { EventQueue.invokeLater(this::closeWindow); return; }
         toFront();
         try {thr.sleep(50);} catch (InterruptedException ie) {}
         paint(bufferGraphics);
@@ -637,6 +639,8 @@ import javax.swing.JDialog;
    { thr = null;
      setVisible(false);
      dispose();
+     screenGraphics.dispose();
+     bufferGraphics.dispose();
      r2.rbl.requestFocus();
      r2.autoScroll();
    }

@@ -274,6 +274,11 @@ int type;
       case 46: // { ... }
         res = res + "\\right\\}";
         break;
+      case 41: // ( ...
+      case 42: // [ ...
+      case 43: // { ...
+        res = res + "\\right.";
+        break;
     }
     return res;
   }

@@ -91,8 +91,8 @@ public class Help extends JDialog
             else if (idx == INPUT_POW) t += "Potenzen";
             setTitle(t);
             setResizable(false);
-            setVisible(true);
             addWindowListener(this);
+            setVisible(true);
             r2.rbl.begin = false;
         }
     }

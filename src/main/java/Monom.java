@@ -3,7 +3,8 @@
  * z, where exponent slot i belongs to the letter 'a' + i. Callers build terms through the
  * constructors, combine them in place (add, multiply, divide, changeSign) or through copies (mul,
  * div, pow, negate), and then print them as text or draw them with superscript exponents. The
- * in-place add only sums coefficients, so callers must first check isEquiv. Every copying
+ * in-place add only sums coefficients (a zero term takes the other's exponents), so callers must
+ * first check isEquiv. Every copying
  * operation starts from clone, so the result never shares BigInteger slots with the source.
  */
 import java.awt.FontMetrics;
@@ -147,9 +148,11 @@ public class Monom implements Cloneable {
     }
 
     /**
-     * Only the coefficients are summed and the exponents of this term are kept.
+     * Only the coefficients are summed and the exponents of this term are kept; the zero term takes
+     * those of m.
      */
     void add (Monom m) {
+        if (isZero ()) expo = ((Monom) m.clone ()).expo;
         coeff = coeff.add (m.coeff);
     }
 

@@ -60,7 +60,7 @@ public class PercNum extends Num {
     }
 
     Point getCursorPosition () {
-        return new Point (x + width + 2 * SIZEX, y);
+        return new Point (x + width, y);
     }
 
     String toLatex () {

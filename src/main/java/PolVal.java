@@ -181,7 +181,7 @@ public class PolVal extends Value {
          PolVal pv2 = (PolVal)v;
          for (int i=0; i<pv2.getSize(); i++) {
             // pv2's summands go into the clone one by one, merging with equivalent terms.
-            pv1.addMonom(pv2.getSummand(i));
+            pv1.addMonom((Monom)pv2.getSummand(i).clone());
          }
          result = pv1;
       } else if (v instanceof QPolVal) {

@@ -189,10 +189,12 @@ if (expo.signum()<0) {
 
 // Obergrenzen für expo:
 
-double a = zähler.doubleValue();
+double a = Math.abs(zähler.doubleValue());
 double b = expo.doubleValue();
 if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(2005);
 
+// Bei 0, 1 und -1 zählt nur, ob expo gerade ist
+if (a <= 1 && denom.equals(BIG1) && expo.compareTo(BigInteger.TWO) > 0) expo = BigInteger.TWO.subtract(expo.mod(BigInteger.TWO));
 a = denom.doubleValue();
 if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(2005);
 
@@ -200,8 +202,7 @@ for (; expo.signum()>0; expo=expo.subtract(BIG1) ) {
   e=e.multiply(zähler);
   d=d.multiply(denom);
   }
-p = new RatVal(e,d);
-if (!pos) p.invert();
+p = pos ? new RatVal(e,d) : new RatVal(d,e);
 return p;
 }
 

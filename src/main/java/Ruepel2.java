@@ -149,15 +149,14 @@ public class Ruepel2 extends JFrame implements Printable
 			boolean save = r2.h.yesno("Warnung", "Sollen die Änderungen \n abgespeichert werden?");
 			if(save)speichern(50);
 		}
-		r2.clearSeries();
-		r2.modified = false;
 		File f = getSelectedFile(OPEN);
 		if(f == null)return;
+		r2.clearSeries();
+		r2.modified = false;
 		openfile = f;
-		try
+		try(FileReader fr = new FileReader(f);
+			BufferedReader in = new BufferedReader(fr))
 		{
-			FileReader fr = new FileReader(f);
-			BufferedReader in = new BufferedReader(fr);
 			int i,j;
 			String s;
 			for(i = -1; i < 20; i++)
@@ -177,7 +176,6 @@ public class Ruepel2 extends JFrame implements Printable
 				}
 				if(s == null || s.equals(""))break;
 			}
-			in.close();
 		}
 		catch(Exception exc)
 		{
@@ -190,14 +188,14 @@ public class Ruepel2 extends JFrame implements Printable
    {
 		File f = getSelectedFile(SAVE);
 		if(f == null)return;
+		String s;
+		s = f.getAbsolutePath();
+		if(!s.endsWith(".ueb"))f = new File(s + ".ueb");
 		if(f.exists())
 		{
 			boolean yes = r2.h.yesno("Warnung", "Es existiert schon eine Datei\nmit diesem Namen.\nSoll diese Datei wirklich\nüberschrieben werden?");
 			if(!yes)return;
 		}
-		String s;
-		s = f.getAbsolutePath();
-		if(!s.endsWith(".ueb"))f = new File(s + ".ueb");
 		savefile = f;
 		try
 		{
@@ -231,19 +229,18 @@ public class Ruepel2 extends JFrame implements Printable
    {
 		File f = getSelectedFile(LATEX);
 		if(f == null)return;
+		String s;
+		s = f.getAbsolutePath();
+		if(!s.endsWith(".tex"))f = new File(s + ".tex");
 		if(f.exists())
 		{
 			boolean yes = r2.h.yesno("Warnung", "Es existiert schon eine Datei\nmit diesem Namen.\nSoll diese Datei wirklich\nüberschrieben werden?");
 			if(!yes)return;
 		}
-		String s;
-		s = f.getAbsolutePath();
-		if(!s.endsWith(".tex"))f = new File(s + ".tex");
 	    latexfile = f;
-		try
+		try(FileWriter fwr = new FileWriter(f);
+			PrintWriter out = new PrintWriter(fwr))
 		{
-			FileWriter fwr = new FileWriter(f);
-			PrintWriter out = new PrintWriter(fwr);
 			out.println("\\documentclass[11pt]{article}");
 			out.println("\\usepackage{a4}");
 			out.println("\\usepackage{ngerman}");
@@ -277,7 +274,6 @@ public class Ruepel2 extends JFrame implements Printable
 				}
 			}
 			out.println("\\end{document}");
-			out.close();
 		}
 		catch(Exception exc)
 		{
@@ -319,7 +315,7 @@ public class Ruepel2 extends JFrame implements Printable
 		r2.setPrinter(true);
 		r2.rbl.paint(g);
 		r2.setPrinter(false);
-		if(printed)return NO_SUCH_PAGE;
+		if(pi > 0)return NO_SUCH_PAGE;
 		printed = true;
 		return PAGE_EXISTS;
 	}

@@ -126,7 +126,7 @@ boolean compareToSumDiff(Graphics g,SumDiff old)
   else if (  (this instanceof Sum && old instanceof Diff)
 	       ||(this instanceof Diff && old instanceof Sum)
 	      )
-    { if (left.value==old.left.value)
+    { if (left.value.equals(old.left.value))
       { wrongSign(g);
         right.compareTo(g,old.right);
 	corrected= true;
@@ -196,7 +196,7 @@ compareTo()
 
 void compareTo(Graphics g,Term old)
 { boolean corrected= false;
-  if (value==old.value) return;
+  if (value.equals(old.value)) return;
   if (old instanceof SumDiff) corrected= compareToSumDiff(g,(SumDiff)old);
   else if (old instanceof PlusMinus) corrected |= compareToPlusMinus(g,(PlusMinus)old);
   else if (old instanceof Brack) corrected |= compareToBrack(g,(Brack)old);

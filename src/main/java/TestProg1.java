@@ -75,7 +75,7 @@ public class TestProg1 extends JApplet
 	{
 		Term t1 = testTerm(s1);
 		Term t2 = testTerm(s2);
-		if (!t1.value.equals(t2.value)) co.addItem(s1+" != "+s2);
+		if (t1 != null && t2 != null && !t1.value.equals(t2.value)) co.addItem(s1+" != "+s2);
 		if (!ok) co.addItem("");
 	}
 }

@@ -31,7 +31,11 @@ class AppletJobsTest {
     Drive.type(r2, "\b\b\b\b\b\b\b\b2^(1/2)");
     s = Drive.strings(r2.rbl);
     assertTrue(s.contains("\"?\"") && s.contains("\"Exponent nicht ganzzahlig!\""));
-    Drive.type(r2, "\b\b\b\b\b\b\b");
+    Drive.type(r2, "\b\b\b\b\b\b\b(-2)^99999999");
+    assertTrue(Drive.strings(r2.rbl).contains("\"Exponent zu gro\u00df!\""));
+    Drive.type(r2, "\b\b\b\b\b\b\b\b\b\b\b\b\b(-1/1)^99999999999");
+    assertTrue(Drive.strings(r2.rbl).contains("\"-1\""));
+    Drive.type(r2, "\b\b\b\b\b\b\b\b\b\b\b\b\b\b\b\b\b\b");
     Drive.answers.add("x");
     Drive.click(r2.miTG);
     Drive.type(r2, "x^2=4");

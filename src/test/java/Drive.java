@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 /**
  * Drives the program as a pupil would: keys to the sheet and menu clicks on the event thread.
  * Answers the modal dialogs from a script (an Integer for JOptionPane's buttons, a String for an
- * input, a File for a file chooser), paints and closes Help pages, and records what was shown.
+ * input, a File for a file chooser, anything else cancels it), paints and closes Help pages, and records what was shown.
  */
 class Drive {
   static final List<String> shown = new ArrayList<>();
@@ -45,6 +45,8 @@ class Drive {
       shown.add(((Dialog) w).getTitle() + ": " + p.getMessage());
       if (a instanceof String) p.setInputValue(a);
       p.setValue(a instanceof Integer ? a : JOptionPane.OK_OPTION);
+    } else if (fc != null && !(a instanceof java.io.File)) {
+      fc.cancelSelection();
     } else if (fc != null) {
       fc.setSelectedFile((java.io.File) a);
       fc.approveSelection();

@@ -84,6 +84,13 @@ class SheetJobsTest {
     Drive.type(r2, "\b4\n");
     assertTrue(r2.lineOK && r2.itemReady);
     assertEquals(3, r2.line);
+    Drive.click(r2.miWNA);
+    Drive.type(r2, "5-3\n5+4\n");
+    BufferedImage img = Drive.image(r2.rbl);
+    Term t = (Term) r2.aa[1];
+    int underFive = 0;
+    for (int x = t.x; x < t.x + TE.SIZEX; x++) for (int y = 0; y < 800; y++) if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) underFive++;
+    assertTrue(Drive.red(img) > 0 && underFive == 0);
   }
 
   @Test
@@ -180,6 +187,7 @@ class SheetJobsTest {
     for (javax.swing.JMenuItem m : List.of(r2.miHGZ, r2.miHDB, r2.miHB, r2.miHPS, r2.miHBT, r2.miHP)) Drive.click(m);
     assertEquals(6, Drive.pages.size());
     assertEquals("Hinweise zur Eingabe von Potenzen", last());
+    for (Window w : Window.getWindows()) if (w instanceof Help) assertFalse(w.isDisplayable());
     for (BufferedImage page : Drive.pages.subList(1, 6)) {
       int ink = 0;
       for (int x = 400; x < 600; x++) for (int y = 250; y < 420; y++) if ((page.getRGB(x, y) & 0xffffff) == 0) ink++;
@@ -200,10 +208,18 @@ class SheetJobsTest {
     Drive.click(r2.miDSA);
     Drive.answers.add(dir.resolve("mit.ueb").toFile());
     Drive.click(r2.miDSK);
+    Drive.answers.add(dir.resolve("ohne").toFile());
+    Drive.answers.add(NO);   // overwrite?
+    Drive.click(r2.miDSK);
     assertEquals(List.of("\u00a7Aufgabe 1", "1/2+1/4", "\u00a7Aufgabe 2", "2*3"), Files.readAllLines(dir.resolve("ohne.ueb")));
     assertEquals(List.of("\u00a7Aufgabe 1", "1/2+1/4", "3/4", "\u00a7Aufgabe 2", "2*3", "6"), Files.readAllLines(dir.resolve("mit.ueb")));
     Drive.type(r2, "9");
     Drive.answers.add(NO);   // save the changes?
+    Drive.answers.add(NO);   // cancel the file chooser
+    Drive.click(r2.miDL);
+    assertEquals("9", r2.aString[1][2]);
+    assertTrue(r2.modified);
+    Drive.answers.add(NO);
     Drive.answers.add(dir.resolve("mit.ueb").toFile());
     Drive.click(r2.miDL);
     assertEquals(0, r2.item);
