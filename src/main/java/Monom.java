@@ -4,8 +4,8 @@
  * constructors, combine them in place (add, multiply, divide, changeSign) or through copies (mul,
  * div, pow, negate), and then print them as text or draw them with superscript exponents. The
  * in-place add only sums coefficients (a zero term takes the other's exponents), so callers must
- * first check isEquiv. Every copying
- * operation starts from clone, so the result never shares BigInteger slots with the source.
+ * first check isEquiv. Every copying operation starts from clone, so the result never shares
+ * BigInteger slots with the source.
  */
 import java.awt.FontMetrics;
 import java.awt.Graphics;

@@ -289,7 +289,6 @@ public class Ruepel2 extends JFrame implements Printable
 		if(pf == pf0)return;
 		boolean ok = pj.printDialog();
 		pj.setPrintable(this, pf);
-		printed = false;
 		if(ok)
 		{
 			try
@@ -302,7 +301,6 @@ public class Ruepel2 extends JFrame implements Printable
 			}
 		}
 	}
-	boolean printed;
 	public int print(Graphics g, PageFormat pf, int pi)
 	{
 		int x = (int)pf.getImageableX();
@@ -316,7 +314,6 @@ public class Ruepel2 extends JFrame implements Printable
 		r2.rbl.paint(g);
 		r2.setPrinter(false);
 		if(pi > 0)return NO_SUCH_PAGE;
-		printed = true;
 		return PAGE_EXISTS;
 	}
 /**
