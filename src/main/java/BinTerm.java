@@ -28,7 +28,7 @@ Term left, right;
   void setSyntax() throws TermException
   {
     syntax = left.syntax;
-    if (syntax != 1000)
+    if (syntax != SYNTAX_OK)
       throw new TermException(syntax); // unfinished left operand
 
     syntax = right.syntax;
@@ -39,7 +39,7 @@ Term left, right;
   // errorID replaces the generic code of an empty right operand
   {
     setSyntax();
-    if (syntax == 1001)
+    if (syntax == EMPTY_TERM)
       syntax = errorID;
   }
 
@@ -47,7 +47,7 @@ Term left, right;
   void setRuntime()
   {
     runtime = left.runtime;
-    if (runtime == 2000)
+    if (runtime == RUNTIME_OK)
       runtime = right.runtime;
   }
 

@@ -11,13 +11,13 @@ int type;
 
     switch (t)
     {
-      case 1201:
-      case 1202:
-      case 1203:
-      case 1211:
-      case 1221:
-      case 1222:
-      case 1223:
+      case CLOS_BR1:
+      case CLOS_BR2:
+      case CLOS_BR3:
+      case VAR_BR:
+      case EMPTY_BR1:
+      case EMPTY_BR2:
+      case EMPTY_BR3:
         throw new TermException(t);
     }
 
@@ -66,7 +66,7 @@ int type;
     if ( !arg.correct  ||  (br & !arg.complete) )
        throw new TermException(syntax);
 
-    if (syntax == 1000 || syntax == 1001)
+    if (syntax == SYNTAX_OK || syntax == EMPTY_TERM)
       if (!br)
         syntax = type;
   }

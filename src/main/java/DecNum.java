@@ -18,7 +18,7 @@ static final BigInteger BIG10 = BigInteger.valueOf(10);
       decStr = s.substring(i+1, end);
       complete = i < end-1;     // digits follow the delimiter
       if ( !complete  &&  !(this instanceof InfNum) )
-        syntax = 1102;          // number like 12,
+        syntax = INCOMPL_DEC;          // number like 12,
 
       width = SIZEX * (natStr.length() + 1 + decStr.length());
     }

@@ -10,7 +10,7 @@ public class Diff extends SumDiff
 
     try
     {
-      setSyntax(1112);
+      setSyntax(MISS_SUBTR);
 
       value = left.value.sub(right.value);
     }

@@ -30,7 +30,7 @@ ValueSet solution;
     super (x, y);
 
     if ( !Character.isLowerCase(unknown) )
-      throw new TermException(1304);
+      throw new TermException(WRONG_VAR);
 
     try
     {
@@ -39,7 +39,7 @@ ValueSet solution;
       int xx = x + left.width + 3 * SIZEX;
       right = AlgParser.constrTerm(s, i+1, end, xx, y);
       if (i == beg)
-        throw new TermException(1302); // empty before =
+        throw new TermException(MISS_LEFT_SIDE); // empty before =
 
       setComplete();
       setSyntax();
@@ -81,11 +81,11 @@ ValueSet solution;
   void setSyntax() throws TermException
   {
     syntax = left.syntax;
-    if (syntax != 1000)
+    if (syntax != SYNTAX_OK)
       throw new TermException(syntax);
 
     if (right instanceof Empty)
-      syntax = 1303;
+      syntax = MISS_RIGHT_SIDE;
     else if (!(right.correct & right.complete))
       syntax = right.syntax;
   }
@@ -94,7 +94,7 @@ ValueSet solution;
   void setRuntime()
   {
     runtime = left.runtime;
-    if (runtime == 2000)
+    if (runtime == RUNTIME_OK)
       runtime = right.runtime;
   }
 
@@ -144,7 +144,7 @@ ValueSet solution;
   {
     if  (!(c0.isInt()  &  c1.isInt()  &  c2.isInt()))
     {
-      runtime = 2102;
+      runtime = EQU_TOO_DIFF;
       return new UnknownSet();
     }
 
@@ -166,7 +166,7 @@ ValueSet solution;
     }
     catch (ValueException ve)
     {
-      runtime = 2106; // can't extract the root
+      runtime = IRRAT_SOL; // can't extract the root
       return new UnknownSet();
     }
     h = new PolVal(2).mul(c2);  // 2a
@@ -217,7 +217,7 @@ ValueSet solution;
                 solution = getSol2(coeff0, coeff1, coeff2);
               else                      // degree higher than 2
                 {
-                  runtime = 2102;
+                  runtime = EQU_TOO_DIFF;
                   solution = new UnknownSet();
                   return;
                 }

@@ -13,7 +13,7 @@ public class Frac extends BinTerm
     try
     {
       constrEnumDenom(s, beg, i, end);
-      setSyntax(1105);
+      setSyntax(MISS_DENOM);
       setCorrect();
       setComplete();
       setComplexity();
@@ -21,9 +21,9 @@ public class Frac extends BinTerm
       setRuntime();
 
       value = left.value.div(right.value);
-      if (runtime == 2000)
+      if (runtime == RUNTIME_OK)
         if (right.value.isZero())
-          runtime = 2001;
+          runtime = DIV_BY_ZERO;
     }
     catch (Exception exc)
     {
@@ -106,7 +106,7 @@ public class Frac extends BinTerm
 
     r = right.replace(ch, v);
     if (r.isZero())
-      throw new ValueException(2001);
+      throw new ValueException(DIV_BY_ZERO);
      // division by zero
 
     return (left.replace(ch, v)).div(r);

@@ -14,11 +14,11 @@ String enumStr, denomStr;
     try
     {
       if (i == beg)
-        throw new TermException(1104);
+        throw new TermException(MISS_ENUM);
 
       complete = (beg < i) & (i < end - 1);
       if (i == end - 1)
-        syntax = 1105;
+        syntax = MISS_DENOM;
 
       enumStr = withoutZeros(s.substring(beg, i));
       denomStr = withoutZeros(s.substring(i + 1, end));
@@ -42,7 +42,7 @@ String enumStr, denomStr;
     }
     catch (ValueException e)   // "Runtime: division by zero!"
     {
-      runtime = 2001;
+      runtime = DIV_BY_ZERO;
     }
   }
 

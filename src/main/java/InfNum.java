@@ -15,7 +15,7 @@ public class InfNum extends DecNum
         try {
             infStr = s.substring(semi+1, end);
             complete = beg <= comma & comma < semi & semi < end-1;
-            if (!complete) syntax = 1103;
+            if (!complete) syntax = INCOMPL_INF;
             width += infStr.length()*SIZEX;
         }
         catch (Exception exc) {

@@ -126,7 +126,7 @@ public class IntVal extends NumVal
         }
         double a = Math.abs(val.doubleValue());
         double b = expo.doubleValue();   
-        if (b*Math.log(a) > 1000.0*Math.log(10.0)) throw new ValueException(2005);
+        if (b*Math.log(a) > 1000.0*Math.log(10.0)) throw new ValueException(TE.EXP_TOO_BIG);
         // Bei den Basen 0, 1 und -1 zählt nur, ob expo gerade ist
         if (a <= 1 && expo.compareTo(BigInteger.TWO) > 0) expo = BigInteger.TWO.subtract(expo.mod(BigInteger.TWO));
         while (expo.signum() > 0) {

@@ -5,7 +5,7 @@ public class Minus extends PlusMinus
     Minus(String s, int beg, int end, int x, int y) throws TermException
     {
         super(s, beg, end, x, y); 
-        setSyntax(1152);
+        setSyntax(INCOMPL_MINUS);
         value = value.negate();  
     }
     

@@ -14,16 +14,16 @@ public class MixNum extends NatNum
     {
         super(s, beg, hash, x, y);
         try {
-            if (hash<beg || hash>end-1) throw new TermException(1011); 
-            if (hash == beg) throw new TermException(1012);
+            if (hash<beg || hash>end-1) throw new TermException(MIX_ERR1); 
+            if (hash == beg) throw new TermException(MIX_ERR2);
             
-            if (slash == hash+1) throw new TermException(1104);
-            if (slash > end-1) throw new TermException(1013);
+            if (slash == hash+1) throw new TermException(MISS_ENUM);
+            if (slash > end-1) throw new TermException(MIX_ERR3);
             
             complete = hash+1 < slash  & slash < end-1;
-            if (hash == end-1) syntax = 1106; 
-            else if (slash <= hash+1) syntax = 1107; 
-            else if (slash == end-1) syntax = 1105;   
+            if (hash == end-1) syntax = MISS_FRAC; 
+            else if (slash <= hash+1) syntax = MISS_LINE; 
+            else if (slash == end-1) syntax = MISS_DENOM;   
             
             line = slash > hash;
             
@@ -45,7 +45,7 @@ public class MixNum extends NatNum
             value = value.add(new RatVal(enumStr, denomStr));
         }
         catch (ValueException exc) {
-            runtime = 2001;
+            runtime = DIV_BY_ZERO;
         } 
     }
     

@@ -17,9 +17,9 @@ public class NatNum extends Num {
             if (natStr.equals ("")) {
                 natStr = "0";
             }
-            // Rejects a leading zero such as "07" with error 1002, while a lone "0" is accepted.
+            // Rejects a leading zero such as "07" with LEAD_ZERO, while a lone "0" is accepted.
             if (end - beg > 1 && natStr.startsWith ("0")) {
-                throw(new TermException (1002));
+                throw(new TermException (LEAD_ZERO));
             }
             width = SIZEX * natStr.length ();
             value = new IntVal (natStr);

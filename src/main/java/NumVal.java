@@ -14,7 +14,7 @@ public abstract class NumVal extends Value {
     // Ganzzahlige Quadratwurzel durch Intervallhalbierung.
     static BigInteger sqrt (BigInteger v) throws ValueException {
         if (v.signum () < 0) {
-            throw new ValueException (2006);  // Wurzel aus negativer Zahl
+            throw new ValueException (TE.RAD_NEG);  // Wurzel aus negativer Zahl
         }
         if (v.equals (BIG1)) {
             return BIG1;
@@ -39,7 +39,7 @@ public abstract class NumVal extends Value {
             if (xR.subtract (xL).compareTo (BIG1) > 0) {
                 continue;
             }
-            throw new ValueException (2007);
+            throw new ValueException (TE.IRRAT_NUM);
                                   // v hat keine ganzzahlige Wurzel.
         }
     }

@@ -9,14 +9,14 @@ public class PercNum extends Num {
     Num arg;
 
     /**
-     * Input that starts with '%' is rejected with error 1108. With type 16 the argument runs from
-     * beg to end - 1; otherwise it runs from beg + 1 to end - 2.
+     * Input that starts with '%' is rejected with MISS_NUM_PERC. With type PERCNUM1 the argument
+     * runs from beg to end - 1; otherwise it runs from beg + 1 to end - 2.
      */
     PercNum (String s, int beg, int end, int x, int y, int type) throws TermException {
         super (x, y);
         try {
             if (s.charAt (beg) == '%') {
-                throw (new TermException (1108));       // %
+                throw (new TermException (MISS_NUM_PERC));       // %
             }
             if (type == 16) {
                 arg = (Num) AlgParser.constrTerm (s, beg, end - 1, x, y);

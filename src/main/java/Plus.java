@@ -7,8 +7,8 @@ import java.awt.Graphics;
 public class Plus extends PlusMinus {
     Plus (String s, int beg, int end, int x, int y) throws TermException {
         super (s, beg, end, x, y);
-        // Turns the generic syntax code 1001 taken from the argument into 1151.
-        setSyntax (1151);
+        // Turns the generic syntax code EMPTY_TERM taken from the argument into INCOMPL_PLUS.
+        setSyntax (INCOMPL_PLUS);
     }
 
     boolean isReady () {

@@ -32,11 +32,11 @@ public abstract class PlusMinus extends UnTerm {
     }
 
     /**
-     * Only the generic code 1001 is replaced, and any other error from the argument is kept.
+     * Only the generic code EMPTY_TERM is replaced, and any other error from the argument is kept.
      */
     void setSyntax (int errorID) {
         syntax = arg.syntax;
-        if (syntax == 1001) {
+        if (syntax == EMPTY_TERM) {
             syntax = errorID;
         }
     }

@@ -84,8 +84,8 @@ public class PolVal extends Value {
    }
 
    IntVal getIntVal() throws ValueException {
-      // Error 2002 signals a polynomial that is not a constant; the empty list gives 0.
-      if (!isInt()) throw new ValueException(2002);
+      // NOT_INT signals a polynomial that is not a constant; the empty list gives 0.
+      if (!isInt()) throw new ValueException(TE.NOT_INT);
       if (getSize() == 0) return new IntVal(0);
       return new IntVal(getSummand(0).getCoeff());
    }
@@ -289,7 +289,7 @@ public class PolVal extends Value {
       // end.
       if (!pos) expo = expo.abs();
       if (expo.compareTo(BigInteger.valueOf(1000)) > 0) {
-         throw new ValueException(2005);
+         throw new ValueException(TE.EXP_TOO_BIG);
       }
       int n = getSize();
       // intValue is within range here because the exponent is at most 1000.
@@ -303,7 +303,7 @@ public class PolVal extends Value {
          // With several summands, the product of the summand count and the exponent is capped at
          // 100: three summands may be raised to 33 (99) but not to 34 (102). A single monomial is
          // handled by Monom.pow without this cap.
-         if (n*e > 100) throw new ValueException(2005);
+         if (n*e > 100) throw new ValueException(TE.EXP_TOO_BIG);
          res = new PolVal(1);
          while (expo.signum() > 0) {
             res = (PolVal)res.mul(this);

@@ -1,8 +1,8 @@
 /*
  * Builds a power term from a substring, with the base before index i and the exponent after it,
- * sets its error codes and box layout, and evaluates left^right. Error 1141 rejects an empty base
- * and 1143 a fraction base; setRuntime copies error codes from the parts and adds its own, and the
- * value is computed only while runtime stays 2000.
+ * sets its error codes and box layout, and evaluates left^right. MISS_BASE rejects an empty base
+ * and MISS_BASE_BRACK a fraction base; setRuntime copies error codes from the parts and adds its
+ * own, and the value is computed only while runtime stays RUNTIME_OK.
  */
 import java.awt.Graphics;
 
@@ -10,13 +10,13 @@ public class Pow extends BinTerm {
    Pow(String s, int beg, int i, int end, int x, int y) throws TermException {
       super(x, y);
       try {
-         if (i == beg) throw new TermException(1141);
+         if (i == beg) throw new TermException(MISS_BASE);
          constrBasExp(s, beg, i, end);
          setCorrect();
          setComplete();
-         setSyntax(1142);
+         setSyntax(MISS_EXP);
          if (left instanceof FracNum || left instanceof MixNum || left instanceof Frac)
-            throw new TermException(1143);
+            throw new TermException(MISS_BASE_BRACK);
          setRuntime();
          setComplexity();
          width = left.width + right.width;
@@ -28,9 +28,9 @@ public class Pow extends BinTerm {
          if (exc instanceof TermException) throw (TermException) exc;
          else errConstr("Pow", exc, s, beg, i, end);
       }
-      // The value is computed only when no runtime code other than 2000 was set; a failing pow
-      // stores its error code in runtime.
-      if (runtime != 2000) return;
+      // The value is computed only when no runtime code other than RUNTIME_OK was set; a failing
+      // pow stores its error code in runtime.
+      if (runtime != RUNTIME_OK) return;
       try {
          value = left.value.pow(right.value);
       } catch (ValueException ve) { runtime = ve.m; }
@@ -53,19 +53,19 @@ public class Pow extends BinTerm {
    void setRuntime() {
       // The exponent's error code takes precedence over the base's.
       runtime = right.runtime;
-      if (runtime == 2000) runtime = left.runtime;
-      if (runtime != 2000) return;
+      if (runtime == RUNTIME_OK) runtime = left.runtime;
+      if (runtime != RUNTIME_OK) return;
       Value lv = left.value;
       Value rv = right.value;
-      // Code 2001 flags a zero base with a negative numeric exponent; 2003 and 2004 flag
-      // non-integer rational or polynomial exponents.
+      // DIV_BY_ZERO flags a zero base with a negative numeric exponent; EXP_NOT_INT and EXP_VAR
+      // flag non-integer rational or polynomial exponents.
       if (lv.isZero() && rv instanceof NumVal  && ((NumVal)rv).isNegative()) {
-         runtime = 2001;
+         runtime = DIV_BY_ZERO;
       }
       if (rv instanceof RatVal) {
-         if (!rv.isInt()) runtime = 2003;
+         if (!rv.isInt()) runtime = EXP_NOT_INT;
       } else if (rv instanceof PolVal || rv instanceof QPolVal) {
-         if (!rv.isInt()) runtime = 2004;
+         if (!rv.isInt()) runtime = EXP_VAR;
       }
    }
 

@@ -1,6 +1,6 @@
 /*
  * Builds an explicit product term from a substring split at operator index i, with SDPQ building
- * both operands, and evaluates left times right. An empty left operand is error 1121. Drawing puts
+ * both operands, and evaluates left times right. An empty left operand is MISS_FACT1. Drawing puts
  * a small dot between the operands, and LaTeX output uses \cdot.
  */
 import java.awt.Graphics;
@@ -9,8 +9,8 @@ public class Prod extends SDPQ {
    Prod(String s, int beg, int i, int end, int x, int y) throws TermException {
       super(s, beg, i, end, x, y);
       try {
-         if (i == beg) throw new TermException(1121);
-         setSyntax(1122);
+         if (i == beg) throw new TermException(MISS_FACT1);
+         setSyntax(MISS_FACT2);
          value = left.value.mul(right.value);
       } catch (Exception exc) {
          if (exc instanceof TermException) throw (TermException) exc;

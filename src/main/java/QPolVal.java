@@ -14,7 +14,7 @@ QPolVal() {
 
 QPolVal(PolVal e, PolVal d) throws ValueException
 {
-  if (d.isZero()) throw new ValueException(2001);
+  if (d.isZero()) throw new ValueException(TE.DIV_BY_ZERO);
   zähler = (PolVal) e.clone();
   denom = (PolVal) d.clone();
   simplify();
@@ -106,7 +106,7 @@ return b1.remainder(b2).signum()==0;
 
 IntVal getIntVal() throws ValueException
 {
-if (!isInt()) throw new ValueException(2002);
+if (!isInt()) throw new ValueException(TE.NOT_INT);
 BigInteger b1 = zähler.getIntVal().val;
 BigInteger b2 = denom.getIntVal().val;
 return new IntVal(b1.divide(b2));

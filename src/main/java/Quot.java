@@ -11,13 +11,13 @@ try {
 
 // Ausdruck a:b
 
-  if (i == beg)  throw new TermException(1123);
+  if (i == beg)  throw new TermException(MISS_DIVID);
 
-  setSyntax(1124);
+  setSyntax(MISS_DIVIS);
 
   value = left.value.div(right.value);
-  if (right.runtime == 2000 && right.value.isZero())
-    runtime = 2001;
+  if (right.runtime == RUNTIME_OK && right.value.isZero())
+    runtime = DIV_BY_ZERO;
   }
 catch (Exception exc) {
   if (exc instanceof TermException) throw ((TermException) exc);
@@ -49,7 +49,7 @@ return quotIsReady(this);
 Value replace(char ch, Value v) throws ValueException
 {
 Value r = right.replace(ch, v);
-if (r.isZero()) throw new ValueException(2001);
+if (r.isZero()) throw new ValueException(DIV_BY_ZERO);
 return left.replace(ch, v).div(r);
 }
 

@@ -142,8 +142,8 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
   final int MAXLENGTH = 500;   // Maximale Länge von Stringeingabe je Zeile
 
   /**
-   * writeValue sets this to 3000 before drawing and to 3001 if the fraction output fails;
-   * prepareRemarks reports any value other than 3000.
+   * writeValue sets this to OUTPUT_OK before drawing and to INF_TOO_LONG if the fraction output
+   * fails; prepareRemarks reports any value other than OUTPUT_OK.
    */
   int			output;		// Fehlerart bei der Ausgabe
 
@@ -526,13 +526,13 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
 
   /**
    * Chooses one remark by priority: syntax or incompleteness first, then a runtime code other than
-   * 2000, then an output failure, and otherwise the term type.
+   * RUNTIME_OK, then an output failure, and otherwise the term type.
    */
   void prepareRemarks() {
     TE te = aa[0];
     if(!te.correct || !te.complete) comment = te.stringSyntax();
-	else if (te.runtime != 2000) comment = te.stringRuntime();
-	else if (output != 3000) comment = te.stringOutput(output);
+	else if (te.runtime != TE.RUNTIME_OK) comment = te.stringRuntime();
+	else if (output != TE.OUTPUT_OK) comment = te.stringOutput(output);
 	else comment = te.stringType();
   }
 
@@ -660,10 +660,10 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
     TE te = aa[line];
     // Gleichung erwartet, aber keine eingegeben?
     if (itemType == 2 && !(te instanceof Equation))
-      { te.complete = false;	te.syntax = 1301; }
+      { te.complete = false;	te.syntax = TE.NO_EQU; }
 	// Vollständig?
     if (! te.complete) { h.warning("Unvollständige Eingabe!", te.stringSyntax()); return; }
-	else if (te.runtime != 2000) { h.warning("Laufzeitfehler!", te.stringRuntime()); return; }
+	else if (te.runtime != TE.RUNTIME_OK) { h.warning("Laufzeitfehler!", te.stringRuntime()); return; }
 	// Gleichheit prüfen
 	if (line == 0) lineOK = true;
 	else if (te instanceof Term) lineOK = te.value.equals(aa[line-1].value);
@@ -843,22 +843,22 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
     }
     // Ausgabe von Zahlenwerten
     void writeValue(Graphics g, int x, int y, boolean frac) {
-      owner.output = 3000;
+      owner.output = TE.OUTPUT_OK;
       TE term = owner.aa[0];
       // The value is reduced first; only RatVal results honour the fraction/decimal choice, and
       // other values draw themselves.
       Value v = term.value.reduce();
 	  if (v instanceof RatVal) {
 	    try { ((RatVal) v).write(g, frac, x, y); }
-	    catch (OutputException oe) { owner.output = 3001; }
+	    catch (OutputException oe) { owner.output = TE.INF_TOO_LONG; }
       } else v.write(g, x, y);
 	}
 	// Ausgabe des Ergebnisses
 	void writeResult(Graphics g, int y) {
 	  TE te = owner.aa[0];
-	  // A result is drawn only for a syntactically correct, complete term with runtime code 2000;
-	  // otherwise a set of runtime codes shows '?' and every other code shows "Nicht definiert!".
-	  boolean ok = te.correct & te.complete & te.runtime == 2000;
+	  // A result is drawn only for a syntactically correct, complete term with runtime code
+	  // RUNTIME_OK; otherwise a set of runtime codes shows '?' and every other code shows "Nicht definiert!".
+	  boolean ok = te.correct & te.complete & te.runtime == TE.RUNTIME_OK;
 	  int x = 120, rt = te.runtime;
 	  if (ok) {
 	    if (te instanceof Term)
@@ -869,8 +869,8 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
 		  // The set is drawn after the 4-character prefix "L = ", measured in TE.SIZEX.
 		  sol.write(g, x + 4 * TE.SIZEX, y);
         }
-	  } else if (rt == 2004 || rt == 2003
-	                || rt == 2005 || rt == 2102 || rt == 2106)
+	  } else if (rt == TE.EXP_VAR || rt == TE.EXP_NOT_INT
+	                || rt == TE.EXP_TOO_BIG || rt == TE.EQU_TOO_DIFF || rt == TE.IRRAT_SOL)
 		    g.drawString("?", x, y);
 	  else g.drawString("Nicht definiert!", x, y);
     }

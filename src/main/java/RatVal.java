@@ -15,7 +15,7 @@ static final BigInteger BIG10 = BigInteger.valueOf(10L);
 RatVal(BigInteger e, BigInteger d)
 throws ValueException
 {
-if (d.signum()==0) throw new ValueException(2001);  //  Operation oder Fkt.
+if (d.signum()==0) throw new ValueException(TE.DIV_BY_ZERO);  //  Operation oder Fkt.
 zähler = e;  denom = d;                             //  für x = 0 nicht
 simplify();                                         //  definiert
 }
@@ -28,7 +28,7 @@ zähler = v;  denom = BIG1;
 RatVal(IntVal e, IntVal d)
 throws ValueException
 {
-if (d.isZero()) throw new ValueException(2001);
+if (d.isZero()) throw new ValueException(TE.DIV_BY_ZERO);
 zähler = e.val;  denom = d.val;
 simplify();
 }
@@ -41,7 +41,7 @@ zähler = v.val;  denom = BIG1;
 RatVal(long e, long d)
 throws ValueException
 {
-if (d == 0) throw new ValueException(2001);
+if (d == 0) throw new ValueException(TE.DIV_BY_ZERO);
 zähler = BigInteger.valueOf(e);
 denom = BigInteger.valueOf(d);
 simplify();
@@ -62,7 +62,7 @@ throws ValueException
 {
 if (s2.equals("")) denom = BIG0;
 else denom = new BigInteger(s2);
-if (denom.signum()==0) throw new ValueException(2001);  //  Operation oder Fkt.
+if (denom.signum()==0) throw new ValueException(TE.DIV_BY_ZERO);  //  Operation oder Fkt.
 if (s1.equals("")) zähler = BIG0;
 else zähler = new BigInteger(s1);
 simplify();
@@ -191,12 +191,12 @@ if (expo.signum()<0) {
 
 double a = Math.abs(zähler.doubleValue());
 double b = expo.doubleValue();
-if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(2005);
+if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(TE.EXP_TOO_BIG);
 
 // Bei 0, 1 und -1 zählt nur, ob expo gerade ist
 if (a <= 1 && denom.equals(BIG1) && expo.compareTo(BigInteger.TWO) > 0) expo = BigInteger.TWO.subtract(expo.mod(BigInteger.TWO));
 a = denom.doubleValue();
-if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(2005);
+if (b * Math.log(a) > 1000 * Math.log(10)) throw new ValueException(TE.EXP_TOO_BIG);
 
 for (; expo.signum()>0; expo=expo.subtract(BIG1) ) {
   e=e.multiply(zähler);
@@ -275,8 +275,8 @@ return r.signum()==0;
 IntVal getIntVal()
 throws ValueException
 {
-if (!isInt()) throw new ValueException(2002); // IntVal required
-if (denom.signum() == 0) throw new ValueException(2001); // div by 0
+if (!isInt()) throw new ValueException(TE.NOT_INT); // IntVal required
+if (denom.signum() == 0) throw new ValueException(TE.DIV_BY_ZERO); // div by 0
 return new IntVal(zähler.divide(denom));
 }
 

@@ -11,7 +11,7 @@ public class Sum extends SumDiff
 		super(s, beg, i, end, x, y);
 		try
 		{
-			setSyntax(1111);
+			setSyntax(MISS_SUMM);
 			value = left.value.add(right.value);
 		}
 		catch(Exception exc)

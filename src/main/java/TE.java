@@ -17,8 +17,8 @@ member data
 !*/
 
 boolean complete= false, correct= true;
-int syntax= 1000;
-int runtime= 2000;
+int syntax= SYNTAX_OK;
+int runtime= RUNTIME_OK;
 int width= 0, asc= 12, desc= 0;
 int x,y,complexity;
 Value value;
