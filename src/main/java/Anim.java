@@ -498,7 +498,7 @@ import javax.swing.JDialog;
    { g.setStroke(DICK);
      g.setColor(SCHWARZ);
      double x = X_KOPF,
-            y = Y_KOPF + 30;
+            y = Y_KOPF + R_KOPF;
      double dx = L_ARM*Math.sin(w1), dy = L_ARM*Math.cos(w1);
      linie(g,x,y,x-dx,y+dy);
      linie(g,x,y,x+dx,y+dy);

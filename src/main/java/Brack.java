@@ -22,7 +22,7 @@ int type;
     }
 
     // bracket with a closing bracket
-    boolean br = (t >= 44) & (t <= 46);
+    boolean br = AlgParser.isBrack(t);
 
     try
     {
@@ -216,25 +216,25 @@ int type;
 
   int write(Graphics g, boolean c)
   {
-    boolean br = (type >= 44) & (type <= 46);
+    boolean br = AlgParser.isBrack(type);
 
     switch (type)
     {
-      case 44: lBrack1(g); break;
-      case 45: lBrack2(g); break;
-      case 46: lBrack3(g); break;
-      case 41: lBrack1(g); break;
-      case 42: lBrack2(g); break;
-      case 43: lBrack3(g); break;
+      case BRACK1: lBrack1(g); break;
+      case BRACK2: lBrack2(g); break;
+      case BRACK3: lBrack3(g); break;
+      case LBRACK1: lBrack1(g); break;
+      case LBRACK2: lBrack2(g); break;
+      case LBRACK3: lBrack3(g); break;
     }
 
     arg.write(g, c & !br);
 
     switch (type)
     {
-      case 44: rBrack1(g); break;
-      case 45: rBrack2(g); break;
-      case 46: rBrack3(g); break;
+      case BRACK1: rBrack1(g); break;
+      case BRACK2: rBrack2(g); break;
+      case BRACK3: rBrack3(g); break;
     }
 
     if (c & br)
@@ -249,34 +249,34 @@ int type;
     String res = "\\left";
     switch (type)
     {
-      case 44: // ( ... )
-      case 41: // ( ...
+      case BRACK1: // ( ... )
+      case LBRACK1: // ( ...
         res = res + '(';
         break;
-      case 45: // [ ... ]
-      case 42: // [ ...
+      case BRACK2: // [ ... ]
+      case LBRACK2: // [ ...
         res = res + '[';
         break;
-      case 46: // { ... }
-      case 43: // { ...
+      case BRACK3: // { ... }
+      case LBRACK3: // { ...
         res = res + "\\{";
         break;
     }
     res = res + arg.toLatex();
     switch (type)
     {
-      case 44: // ( ... )
+      case BRACK1: // ( ... )
         res = res + "\\right)";
         break;
-      case 45: // [ ... ]
+      case BRACK2: // [ ... ]
         res = res + "\\right]";
         break;
-      case 46: // { ... }
+      case BRACK3: // { ... }
         res = res + "\\right\\}";
         break;
-      case 41: // ( ...
-      case 42: // [ ...
-      case 43: // { ...
+      case LBRACK1: // ( ...
+      case LBRACK2: // [ ...
+      case LBRACK3: // { ...
         res = res + "\\right.";
         break;
     }

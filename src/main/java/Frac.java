@@ -42,14 +42,14 @@ public class Frac extends BinTerm
 
          // Denominator or enumerator with parenthesis
          // Frac - grouping
-    boolean br = (t1 >= 44) & (t1 <= 46);
+    boolean br = AlgParser.isBrack(t1);
 
     if (br)
       left = AlgParser.constrTerm(s, beg + 1, i - 1, x, y);
     else
       left = AlgParser.constrTerm(s, beg, i, x, y);
 
-    br = (t2 >= 44) & (t2 <= 46);
+    br = AlgParser.isBrack(t2);
 
     if (br)
       right = AlgParser.constrTerm(s, i + 2, end - 1, x, y);

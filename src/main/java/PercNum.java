@@ -18,7 +18,7 @@ public class PercNum extends Num {
             if (s.charAt (beg) == '%') {
                 throw (new TermException (MISS_NUM_PERC));       // %
             }
-            if (type == 16) {
+            if (type == PERCNUM1) {
                 arg = (Num) AlgParser.constrTerm (s, beg, end - 1, x, y);
             } else {
                 arg = (Num) AlgParser.constrTerm (s, beg + 1, end - 2, x, y);

@@ -549,7 +549,7 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
       frame.speichern(1);
     } else if (o == miDSK) {
       // The two save items differ only in the argument they pass to speichern.
-      frame.speichern(50);
+      frame.speichern(MAXLINES);
     } else if (o == miDST) {
       frame.latex();
     } else if (o == miDD) {

@@ -147,7 +147,7 @@ public class Ruepel2 extends JFrame implements Printable
 		if(r2.modified)
 		{
 			boolean save = r2.h.yesno("Warnung", "Sollen die Änderungen \n abgespeichert werden?");
-			if(save)speichern(50);
+			if(save)speichern(r2.MAXLINES);
 		}
 		File f = getSelectedFile(OPEN);
 		if(f == null)return;
@@ -159,10 +159,10 @@ public class Ruepel2 extends JFrame implements Printable
 		{
 			int i,j;
 			String s;
-			for(i = -1; i < 20; i++)
+			for(i = -1; i < r2.MAXITEMS; i++)
 			{
 				s = "";
-				for(j = 0; j < 50; j++)
+				for(j = 0; j < r2.MAXLINES; j++)
 				{
 					s = in.readLine();
 					if(s == null || s.equals("")) break;
@@ -202,13 +202,13 @@ public class Ruepel2 extends JFrame implements Printable
 			FileWriter fwr = new FileWriter(f);
 			PrintWriter out = new PrintWriter(fwr);
 			int i,j;
-			for(i = 0; i < 20; i++)
+			for(i = 0; i < r2.MAXITEMS; i++)
 			{
 				s = r2.aString[i][0];
 				if(!s.equals(""))
 				{
 					out.println("§Aufgabe " + (i + 1));
-					for(j = 0; j < 50 && j < n; j++)
+					for(j = 0; j < r2.MAXLINES && j < n; j++)
 					{
 						s = r2.aString[i][j];
 						if(s.equals("")) break;
@@ -249,14 +249,14 @@ public class Ruepel2 extends JFrame implements Printable
 			out.println("\\parindent0cm\n");
 			out.println("\\begin{document}\n");
 			int i,j;
-			for(i = 0; i < 20; i++)
+			for(i = 0; i < r2.MAXITEMS; i++)
 			{
 				s = r2.aString[i][0];
 				if(!s.equals(""))
 				{
 					out.println("{\\bf Aufgabe " + (i + 1) + "}");
 					out.println("\\vspace{2ex}\n");
-					for(j = 0; j < 50; j++)
+					for(j = 0; j < r2.MAXLINES; j++)
 					{
 						s = r2.aString[i][j];
 						if(s.equals(""))break;

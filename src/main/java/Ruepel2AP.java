@@ -16,7 +16,7 @@ public class Ruepel2AP extends Ruepel2A
 		super.start();
 		int i;
 		String s;
-		for(i = 0; i < 20; i++)
+		for(i = 0; i < r2.MAXITEMS; i++)
 		{
 			s = "a" + ((i + 1 < 10) ? "0" + (i + 1): "" + (i + 1));
 			s = getParameter(s);
