@@ -303,8 +303,8 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
       miEL1.setEnabled(gleich);
       // A further solution can be added only when the current line is already a SolEqu whose type
       // is not 1.
-      boolean l0 = aa[line] instanceof SolEqu && ((SolEqu) aa[line]).type != 1;
-      miEL2.setEnabled(gleich && l0);
+      boolean weitere = aa[line] instanceof SolEqu && ((SolEqu) aa[line]).type != 1;
+      miEL2.setEnabled(gleich && weitere);
       miELL.setText(lm ? "L = { } (leere Menge)" : "Keine Lösung");
       miELL.setEnabled(gleich);
       miELD.setText(lm ? "L = D (Definitionsbereich)" : "Unendlich viele Lösungen");

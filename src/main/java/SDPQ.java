@@ -34,12 +34,12 @@ public abstract class SDPQ extends BinTerm
 	{
 		wrongSign(g, false);
 	}
-	void wrongSign(Graphics g, boolean flag)
+	void wrongSign(Graphics g, boolean withRight)
 	{
 		int xS = x + left.width + SIZEX;
-		int yS = flag ? y + right.desc + 12 : y + 12;
+		int yS = withRight ? y + right.desc + 12 : y + 12;
 		g.setColor(Color.red);
-		if(flag) hLine(g, xS, yS, 2 * SIZEX + right.width);
+		if(withRight) hLine(g, xS, yS, 2 * SIZEX + right.width);
 		else hLine(g, xS, yS, SIZEX);
 	}
 }

@@ -201,7 +201,7 @@ write()
 -----------------------------------------------------------
 !*/
 
-abstract int write(Graphics g,boolean printWarnings);
+abstract int write(Graphics g,boolean c);
 
 /*!
 -----------------------------------------------------------
