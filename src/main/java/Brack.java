@@ -95,7 +95,7 @@ int type;
     int h = (asc + desc) - 6;
     int a = h / 2;
     int b = 2;
-    int r = (int) ((a * a + b * b) / (2 * b));
+    int r = (a * a + b * b) / (2 * b);
     int alpha = (int) Math.round(Math.atan((double) a / (r - a)) * 180 / Math.PI);
 
     drawArc(g, x + 4 - b, y - 6 - r, 2 * r, 2 * r, 180 - alpha, 2 * alpha);
@@ -113,7 +113,7 @@ int type;
     int h = (asc + desc) - 6;
     int a = h / 2;
     int b = 2;
-    int r = (int) ((a * a + b * b) / (2 * b));
+    int r = (a * a + b * b) / (2 * b);
     int alpha = (int) Math.round(Math.atan((double) a / (r - a)) * 180 / Math.PI);
 
     drawArc(g, x + width - 4 + b - 2 * r, y - 6 - r, 2 * r, 2 * r, 360 - alpha, 2 * alpha);

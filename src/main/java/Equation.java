@@ -107,18 +107,17 @@ ValueSet solution;
 
   void setValue()
   {
-    PolVal value;
+    PolVal pol;
 
-    this.value = left.value.sub(right.value);
-    if (this.value instanceof PolVal)
-      value = (PolVal) this.value;
-    else if (this.value instanceof QPolVal)
-      value = ((QPolVal) this.value).zähler;
+    value = left.value.sub(right.value);
+    if (value instanceof PolVal)
+      pol = (PolVal) value;
+    else if (value instanceof QPolVal)
+      pol = ((QPolVal) value).zähler;
     else
       return;
 
-    this.value = value;
-    this.value = this.value.reduce();
+    value = pol.reduce();
   }
 
 

@@ -62,13 +62,8 @@ public class Frac extends BinTerm
   {
     width = Math.max(left.width, right.width) + 2 * SIZEX;
 
-    int asc1 = left.asc;
-    int desc1 = left.desc;
-    int asc2 = right.asc;
-    int desc2 = right.desc;
-
-    asc = 12 + asc1 + desc1;
-    desc = asc2 + desc2;
+    asc = 12 + left.asc + left.desc;
+    desc = right.asc + right.desc;
 
     left.move((width - left.width) / 2, -left.desc - 12);
     right.move((width - right.width) / 2, right.asc);

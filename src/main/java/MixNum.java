@@ -56,7 +56,7 @@ public class MixNum extends NatNum
     
     int write(Graphics g, boolean c) 
     {
-        int x0 = (int)Math.round(x+(double)SIZEX/vf*natStr.length());
+        int x0 = (int)Math.round(x+SIZEX/vf*natStr.length());
         drawString(g, natStr, x, y);
         return writeFrac(g, enumStr, line, denomStr, x0, c);
     }  

@@ -248,7 +248,6 @@ public class Monom implements Cloneable {
      * the layout width matches the drawing.
      */
     int width (boolean first) {
-        coeff.signum ();
         String s = coeffToString (first);
         for (int i = 0; i < 26; i++) {
             BigInteger e = expo [i];

@@ -162,7 +162,7 @@ public class PolVal extends Value {
             m = (Monom)m.clone();
             // Setting v's exponent to 0 strips v^deg, so for 3x^2y + x^2 + x and v = x the result
             // is 3y + 1.
-            m.setExpo(v, BigInteger.valueOf(0));
+            m.setExpo(v, BIG0);
             res.addMonom(m);
          }
       }
@@ -320,8 +320,7 @@ public class PolVal extends Value {
 
    Value pow(Value v) throws ValueException {
       // getIntVal throws for a non-integer exponent, so only integer powers are computed here.
-      Value result = pow(v.getIntVal().val);
-      return result.reduce();
+      return pow(v.getIntVal().val).reduce();
    }
 
    Value sqrt() {
@@ -338,7 +337,7 @@ public class PolVal extends Value {
 
    PolVal pseudoRemainder(PolVal g, int v) {
       // A divisor without v gives zero here.
-      if (g.deg(v).signum() == 0) return new PolVal((long)0);
+      if (g.deg(v).signum() == 0) return new PolVal(0);
       PolVal r = (PolVal)clone();
       BigInteger k = r.deg(v).subtract(g.deg(v));
       if (k.signum() < 0) return r;
@@ -360,7 +359,7 @@ public class PolVal extends Value {
    BigInteger gcdCoeff() {
       int n = getSize();
       // The gcd of all integer coefficients as a positive number; an empty polynomial gives 0.
-      if (n == 0) return BigInteger.valueOf(0);
+      if (n == 0) return BIG0;
       BigInteger res = getSummand(0).getCoeff();
       for (int i=1; i<n; i++) res = res.gcd(getSummand(i).getCoeff());
       return res.abs();
@@ -373,9 +372,9 @@ public class PolVal extends Value {
       // is, it is the gcd of that constant and the other's coefficients.
       if (isInt() && g.isInt()) {
          BigInteger b1 = getSize()>0 ? getSummand(0).getCoeff() :
-                                         BigInteger.valueOf(0);
+                                         BIG0;
          BigInteger b2 = g.getSize()>0 ? g.getSummand(0).getCoeff() :
-                                         BigInteger.valueOf(0);
+                                         BIG0;
          return new PolVal(b1.gcd(b2));
       }
       if (isInt()) {
@@ -401,9 +400,7 @@ public class PolVal extends Value {
       g = g.quotient(cg);
       PolVal gamma = f.leadCoeff(v).gcd(g.leadCoeff(v));
       PolVal c = cf.gcd(cg);
-      int x = 0;
       while (!g.isZero()) {
-         x++;
          PolVal t = f.pseudoRemainder(g, v);
          f = g;
          g = t;
@@ -460,7 +457,7 @@ public class PolVal extends Value {
    BigInteger minExpo(int v) {
       int n = getSize();
       // An empty polynomial gives 0 rather than -1 as in deg.
-      if (n == 0) return BigInteger.valueOf(0);
+      if (n == 0) return BIG0;
       BigInteger min = getSummand(0).getExpo(v);
       for (int i=1; i<n; i++) {
          Monom s = getSummand(i);

@@ -151,7 +151,7 @@ Value add(Value v)
 {
 QPolVal qpv = v.toQPolVal();
 PolVal pv = (PolVal) zähler.mul(qpv.denom);
-pv = (PolVal) pv.add((PolVal) qpv.zähler.mul(denom));
+pv = (PolVal) pv.add(qpv.zähler.mul(denom));
 Value result;
 try { result = new QPolVal(pv,
                            (PolVal) denom.mul(qpv.denom));
@@ -164,7 +164,7 @@ Value sub(Value v)
 {
 QPolVal qpv = v.toQPolVal();
 PolVal pv = (PolVal) zähler.mul(qpv.denom);
-pv = (PolVal) pv.sub((PolVal) qpv.zähler.mul(denom));
+pv = (PolVal) pv.sub(qpv.zähler.mul(denom));
 Value result;
 try { result = new QPolVal(pv,
                            (PolVal) denom.mul(qpv.denom));
@@ -205,9 +205,7 @@ return v1.div(v2);
 
 Value pow(Value v) throws ValueException
 {
-Value result;
-result = pow(v.getIntVal().val);
-return result.reduce();
+return pow(v.getIntVal().val).reduce();
 }
 
 Value sqrt()

@@ -391,7 +391,6 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
   void clearItem(int i) {      // Aufgabe Nr. i löschen
 	// Clears one stored exercise but always resets the shared editing state (line, newString, aa);
 	// this matches the display only when i is the current item.
-	String a = aString[i][0];
 	newString = ""; oldString = "";
 	line = 0;
 	itemReady = false;

@@ -180,7 +180,6 @@ Value pow(BigInteger expo)
 throws ValueException
 {
 boolean pos = true;
-RatVal p;
 BigInteger e = BIG1, d = BIG1;
 
 if (expo.signum()<0) {
@@ -202,8 +201,7 @@ for (; expo.signum()>0; expo=expo.subtract(BIG1) ) {
   e=e.multiply(zähler);
   d=d.multiply(denom);
   }
-p = pos ? new RatVal(e,d) : new RatVal(d,e);
-return p;
+return pos ? new RatVal(e,d) : new RatVal(d,e);
 }
 
 Value pow(Value v)

@@ -104,7 +104,7 @@ void cursor(Graphics g,int x,int y)
 }
 
 void omission(Graphics g,int x0,int y0)
-{ int x1=x+x0, y1=y-12, y2=y+y0, yM=y-6;
+{ int x1=x+x0, y1=y-12, y2=y+y0;
   int sx2=SIZEX/2, sx6=SIZEX/6, sy2=6;
   g.setColor(Color.red);
   g.drawLine(x1+sx6,y1-4,x1+sx2,y2-4);
