@@ -61,8 +61,8 @@ String enumStr, denomStr;
 
   Point getCursorPosition()
   {
-    int w1 = enumStr.length();
-    int w2 = denomStr.length();
+    int w1 = SIZEX * enumStr.length();
+    int w2 = SIZEX * denomStr.length();
     return getCursorPositionFrac(x, w1, w2, true);
   }
 

@@ -51,4 +51,11 @@ class BinTermTest {
     int sign = t.x + t.left.width + TE.SIZEX;
     assertArrayEquals(new int[] {sign, sign + TE.SIZEX}, marks(t, "5-3"));
   }
+
+  @Test
+  void fractionCursorStandsWhereItIsDrawn() throws TermException {
+    Term t = term("3/4444444");
+    BufferedImage img = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
+    assertEquals(t.write(img.getGraphics(), true), t.getCursorPosition().x);
+  }
 }
