@@ -856,7 +856,8 @@ public class R2 implements ActionListener, KeyListener, ChangeListener {
 	void writeResult(Graphics g, int y) {
 	  TE te = owner.aa[0];
 	  // A result is drawn only for a syntactically correct, complete term with runtime code
-	  // RUNTIME_OK; otherwise a set of runtime codes shows '?' and every other code shows "Nicht definiert!".
+	  // RUNTIME_OK; otherwise a set of runtime codes shows '?' and every other code shows
+	  // "Nicht definiert!".
 	  boolean ok = te.correct & te.complete & te.runtime == TE.RUNTIME_OK;
 	  int x = 120, rt = te.runtime;
 	  if (ok) {
